@@ -1,4 +1,3 @@
-# Unpacks the AARs, makes R and the resource package with aapt, and adds stubs/ to the sources.
 set -e
 S= P=
 mkdir -p target/aar target/gen

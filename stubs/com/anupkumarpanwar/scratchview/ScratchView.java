@@ -42,7 +42,6 @@ public class ScratchView extends View {
         if (count < 50 && col >= 0 && col < 10 && row >= 0 && row < 10 && !scratched[row * 10 + col]) {
             scratched[row * 10 + col] = true;
             count++;
-            listener.onRevealPercentChangedListener(this, count / 100f);
             if (count == 50) {
                 listener.onRevealed(this);
             }

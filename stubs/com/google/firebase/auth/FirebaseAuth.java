@@ -16,4 +16,8 @@ public class FirebaseAuth {
     public void signIn(String uid, String email) {
         user = new FirebaseUser(uid, email);
     }
+
+    public void signOut() {
+        user = null;
+    }
 }

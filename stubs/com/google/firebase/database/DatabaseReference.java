@@ -1,6 +1,8 @@
 // Replacement for the Firebase Realtime Database.
 package com.google.firebase.database;
 
+import java.util.Objects;
+
 public class DatabaseReference extends Query {
 
     DatabaseReference(String path) {
@@ -8,7 +10,7 @@ public class DatabaseReference extends Query {
     }
 
     public DatabaseReference child(String name) {
-        return new DatabaseReference(path + "/" + name);
+        return new DatabaseReference(path + "/" + Objects.requireNonNull(name));
     }
 
     public void setValue(Object value) {

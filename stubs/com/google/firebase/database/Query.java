@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 public class Query {
@@ -40,10 +41,10 @@ public class Query {
         for (String name : path.split("/")) {
             data = data.child(name);
         }
-        if (value != null) {
+        if (key != null) {
             Map<Object, Object> kept = new TreeMap<>();
             for (DataSnapshot child : data.getChildren()) {
-                if (value.equals(child.child(key).getValue())) {
+                if (Objects.equals(value, child.child(key).getValue())) {
                     kept.put(child.key, child.getValue());
                 }
             }

@@ -152,6 +152,7 @@ public class ScratchActivity extends AppCompatActivity {
                 won.dismiss();
                 updatedata(uid);
             startActivity(new Intent(ScratchActivity.this,ScratchActivity.class));
+            finish();
 
             }
         });
@@ -173,7 +174,7 @@ public class ScratchActivity extends AppCompatActivity {
         }
 
 
-        Query query= FirebaseDatabase.getInstance().getReference("Users").orderByChild("email").equalTo(user.getEmail());
+        Query query= FirebaseDatabase.getInstance().getReference("Users").orderByChild("email").equalTo(email);
         query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -231,10 +232,11 @@ public class ScratchActivity extends AppCompatActivity {
 
 
         }else {
-            if (date!=futureDate){
+            if (!date.equals(futureDate)){
                 getSharedPreferences("Luck By Scratch",MODE_PRIVATE).edit().putString("futureDate",futureDate).commit();
-            }else {
-                setPluslives(uid);
+                if (uid!=null){
+                    setPluslives(uid);
+                }
             }
 
         }
@@ -295,7 +297,7 @@ public class ScratchActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
             super.onDestroy();
-
+            handler.removeCallbacks(runnable);
     }
 
     private void loadInterstitialAd() {

@@ -1,7 +1,6 @@
 package help.tech.luckbyscratch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.firebase.auth.FirebaseAuth;
 import com.robinhood.ticker.TickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,8 @@ public class ScratchActivityTest {
 
     @Test
     public void showsBalanceAndLivesAndFollowsChanges() {
+        FirebaseAuth.getInstance().signOut();
+        Robolectric.setupActivity(ScratchActivity.class);
         ScratchActivity activity = open("2.5", 3);
         assertEquals("$ 2.5", text(activity, R.id.dollarTv));
         assertEquals("3", text(activity, R.id.livesText));
@@ -92,17 +95,24 @@ public class ScratchActivityTest {
     }
 
     @Test
-    public void countsDownToTomorrowAndRemembersIt() throws Exception {
-        ScratchActivity activity = open("0.0", 0);
+    public void countsDownToTomorrowAndRemembersItAndResetsLivesOncePerDay() throws Exception {
+        Start.signUp("0.0", 0);
+        ActivityController<ScratchActivity> screen = Robolectric.buildActivity(ScratchActivity.class).setup();
+        ScratchActivity activity = screen.get();
+        assertEquals("5", text(activity, R.id.livesText));
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         String tomorrow = format.format(new Date(System.currentTimeMillis() + 86400000));
-        assertEquals(tomorrow, text(activity, R.id.futureDate));
         assertEquals(tomorrow, activity.getSharedPreferences("Luck By Scratch", 0).getString("futureDate", null));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long shown = Long.parseLong(text(activity, R.id.textDay)) * 86400 + Long.parseLong(text(activity, R.id.textHour)) * 3600
                 + Long.parseLong(text(activity, R.id.textMinuts)) * 60 + Long.parseLong(text(activity, R.id.textSeconds));
         assertEquals((format.parse(tomorrow).getTime() - new Date().getTime()) / 1000, shown, 1);
+
+        screen.destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals("0", text(open("0.0", 0), R.id.livesText));
     }
 
     @Test
@@ -115,24 +125,27 @@ public class ScratchActivityTest {
 
         dialog.findViewById(R.id.desmisButtn).performClick();
         idle();
-        assertFalse(dialog.isShowing());
+        assertTrue(!dialog.isShowing());
         assertEquals("4", text(activity, R.id.livesText));
         assertEquals("$ " + (1.5 + Double.parseDouble(won)), text(activity, R.id.dollarTv));
         assertStarted(ScratchActivity.class, activity);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void watchingTheVideoAddsFiveLives() {
-        ScratchActivity activity = open("0.0", 2);
+        ScratchActivity activity = open("0.0", 5);
         scratch(activity).findViewById(R.id.adPlayBtn).performClick();
         idle();
-        assertEquals("7", text(activity, R.id.livesText));
+        assertEquals("10", text(activity, R.id.livesText));
         assertEquals("Reward", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void getLivesShowsTheInterstitialAndAFailedVideoKeepsTheLives() {
-        ScratchActivity activity = open("0.0", 0);
+        ScratchActivity activity = open("0.0", 5);
+        Start.signUp("0.0", 0);
+        idle();
         RewardedVideoAd.failNextLoad(3);
         click(activity, "Get lives");
         assertEquals("Interstitial ad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -26,7 +26,6 @@ public class Start {
                 .setValue(Map.of("email", "user@example.com", "dollar", dollar, "lives", lives));
     }
 
-    @SuppressWarnings("unchecked")
     static Activity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

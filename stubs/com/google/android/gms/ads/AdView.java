@@ -2,7 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        setBackgroundColor(Color.LTGRAY);
         setText("Ad");
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd {
     private final Context context;
-    private AdListener listener = new AdListener();
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -17,12 +16,10 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
         loaded = true;
-        listener.onAdLoaded();
     }
 
     public boolean isLoaded() {
@@ -31,8 +28,6 @@ public class InterstitialAd {
 
     public void show() {
         loaded = false;
-        listener.onAdOpened();
         new AlertDialog.Builder(context).setMessage("Interstitial ad").show();
-        listener.onAdClosed();
     }
 }

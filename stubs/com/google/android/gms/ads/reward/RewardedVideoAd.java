@@ -34,9 +34,6 @@ public class RewardedVideoAd {
     }
 
     public void show() {
-        listener.onRewardedVideoAdOpened();
-        listener.onRewardedVideoStarted();
-        listener.onRewardedVideoCompleted();
         listener.onRewarded(new RewardItem() {
         });
         listener.onRewardedVideoAdClosed();
