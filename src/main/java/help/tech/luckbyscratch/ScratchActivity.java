@@ -314,10 +314,10 @@ public class ScratchActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (mProcessComment) {
 
-                    String useremail= ""+snapshot.child("lives").getValue();
+                    String userlives= ""+snapshot.child("lives").getValue();
                     String userdollar= ""+snapshot.child("dollar").getValue();
 
-                    int mliver=Integer.parseInt(useremail)-1;
+                    int mliver=Integer.parseInt(userlives)-1;
                     userReference.child("lives").setValue(mliver);
 
                     Double a=Double.valueOf(dialogText.getText().toString());
