@@ -317,8 +317,8 @@ public class ScratchActivity extends AppCompatActivity {
                     String userlives= ""+snapshot.child("lives").getValue();
                     String userdollar= ""+snapshot.child("dollar").getValue();
 
-                    int mliver=Integer.parseInt(userlives)-1;
-                    userReference.child("lives").setValue(mliver);
+                    int newLives=Integer.parseInt(userlives)-1;
+                    userReference.child("lives").setValue(newLives);
 
                     Double a=Double.valueOf(dialogText.getText().toString());
                     Double b=Double.parseDouble((userdollar));
