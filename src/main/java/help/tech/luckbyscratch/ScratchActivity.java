@@ -305,14 +305,14 @@ public class ScratchActivity extends AppCompatActivity {
     }
 
   ///Firebase method for update the data dollar and lives
-    boolean mProcessComment=false;
+    boolean mProcessUpdate=false;
     private void updatedata(String myUid) {
-        mProcessComment=true;
+        mProcessUpdate=true;
         final DatabaseReference userReference= FirebaseDatabase.getInstance().getReference("Users").child(myUid);
         userReference.addListenerForSingleValueEvent(new ValueEventListener(){
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (mProcessComment) {
+                if (mProcessUpdate) {
 
                     String userlives= ""+snapshot.child("lives").getValue();
                     String userdollar= ""+snapshot.child("dollar").getValue();
@@ -325,7 +325,7 @@ public class ScratchActivity extends AppCompatActivity {
                     Double c=a+b;
                     userReference.child("dollar").setValue(""+c);
 
-                    mProcessComment=false;
+                    mProcessUpdate=false;
 
                 }
 
