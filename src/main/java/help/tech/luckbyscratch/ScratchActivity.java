@@ -321,7 +321,7 @@ public class ScratchActivity extends AppCompatActivity {
                     userReference.child("lives").setValue(newLives);
 
                     Double a=Double.valueOf(dialogText.getText().toString());
-                    Double b=Double.parseDouble((userdollar));
+                    Double b=Double.parseDouble(userdollar);
                     Double c=a+b;
                     userReference.child("dollar").setValue(""+c);
 
